@@ -54,7 +54,7 @@ public class Preferences {
     }
 
     public String getApiServer() {
-        return "https://api.service.example";
+        return sharedPreferences.getString(KEY_API_SERVER, "https://api.service.example");
     }
 
     public void setApiServer(String apiServer) {

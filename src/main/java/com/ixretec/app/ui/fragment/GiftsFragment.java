@@ -268,7 +268,9 @@ public class GiftsFragment
         Map<String, String> params = new HashMap<String, String>() {{
             put("udidLight", ApiUtils.getDeviceId(getContext()));
             put("payoutTicketMethodItemId", gift.getId());
-            put(gift.getDestinationProperty(), destination);
+            if (!TextUtils.isEmpty(gift.getDestinationProperty())) {
+                put(gift.getDestinationProperty(), destination);
+            }
         }};
         params = ApiUtils.addSign(params);
 

@@ -1,6 +1,6 @@
 package com.ixretec.app.ui.listener;
 
-import com.ixretec.app.api.model.OfferWallItem;
+import com.ixretec.app.api2.model.OfferWallItem;
 
 /**
  * Callback for opening an offer wall from an OfferWallItemView.

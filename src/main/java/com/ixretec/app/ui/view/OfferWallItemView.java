@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixretec.app.R;
-import com.ixretec.app.api.model.Offer;
-import com.ixretec.app.api.model.OfferWallItem;
+import com.ixretec.app.api2.model.Offer;
+import com.ixretec.app.api2.model.OfferWallItem;
 import com.ixretec.app.ui.listener.OfferWallClickListener;
 
 /**

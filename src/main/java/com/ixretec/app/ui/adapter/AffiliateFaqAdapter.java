@@ -1,0 +1,7 @@
+package com.ixretec.app.ui.adapter;
+
+/**
+ * The partner FAQ shows like the support FAQ.
+ */
+public class AffiliateFaqAdapter extends FaqAdapter {
+}

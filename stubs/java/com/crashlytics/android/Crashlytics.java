@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Crashlytics kit of Fabric, which no registry serves.
+ */
+package com.crashlytics.android;
+
+public class Crashlytics {
+}

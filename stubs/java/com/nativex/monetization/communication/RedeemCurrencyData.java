@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the NativeX monetization SDK, which no registry serves.
+ */
+package com.nativex.monetization.communication;
+
+public class RedeemCurrencyData {
+}

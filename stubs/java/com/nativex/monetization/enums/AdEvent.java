@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the NativeX monetization SDK, which no registry serves.
+ */
+package com.nativex.monetization.enums;
+
+public enum AdEvent {
+    FETCHED,
+    ERROR
+}

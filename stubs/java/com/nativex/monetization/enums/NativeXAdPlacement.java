@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the NativeX monetization SDK, which no registry serves.
+ */
+package com.nativex.monetization.enums;
+
+public enum NativeXAdPlacement {
+    Store_Open
+}

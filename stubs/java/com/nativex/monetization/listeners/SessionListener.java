@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the NativeX monetization SDK, which no registry serves.
+ */
+package com.nativex.monetization.listeners;
+
+public interface SessionListener {
+    void createSessionCompleted(boolean success, boolean isOfferWallEnabled, String errorMessage);
+}
