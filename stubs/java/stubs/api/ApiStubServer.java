@@ -3,8 +3,8 @@
  * makes), which can't be had here. Its state lives in memory and every answer is computed from it:
  * devices, customers and their tokens, profile fields, balances, task statuses and history,
  * referrals and partner income, support tickets and payouts. The catalogue it starts from
- * (campaigns, levels, the partner program, FAQ, payout countries and methods) is seed.json beside
- * it. SMS codes are printed on its console instead of being sent.
+ * (campaigns, levels, the partner program, FAQ, payout countries and methods, and an account made
+ * long ago) is seed.json beside it. SMS codes are printed on its console instead of being sent.
  *
  * Alone: mvn -q compile exec:java [-Dexec.args=PORT] (port 8080 by default, on 127.0.0.1).
  */
@@ -68,7 +68,7 @@ public class ApiStubServer {
     static class Customer {
         final long id;
         final String udid;
-        final long createdAt = now();
+        long createdAt = now();
         final String promoCode;
         String token;
         String name;
@@ -113,6 +113,13 @@ public class ApiStubServer {
         }
         for (JsonElement campaign : seed.getAsJsonArray("campaigns")) {
             installsLeft.put(string(campaign, "id"), campaign.getAsJsonObject().get("install_left").getAsInt());
+        }
+        for (JsonElement element : seed.getAsJsonArray("customers")) {
+            Customer customer = new Customer(++lastId, string(element, "udid"));
+            customer.createdAt = element.getAsJsonObject().get("createdAt").getAsLong();
+            customer.name = string(element, "name");
+            customer.phone = string(element, "phone");
+            customersByUdid.put(customer.udid, customer);
         }
         registerCalls();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

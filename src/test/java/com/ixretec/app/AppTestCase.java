@@ -3,6 +3,9 @@ package com.ixretec.app;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixretec.app.api2.Api;
 import com.ixretec.app.api2.ApiCallback;
@@ -129,5 +132,24 @@ public abstract class AppTestCase {
                 });
         waitFor(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** Takes a campaign through install, open and its reward, as the app reports them. */
+    protected void earn(String campaignId, String packageName) throws Exception {
+        call("noticeInstall", "applicationPackageNameList", "[\"" + packageName + "\"]");
+        call("noticeOpen", "processName", packageName);
+        call("requestMoney", "context", "campaign-" + campaignId);
+    }
+
+    /** The row of a list, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
