@@ -152,4 +152,10 @@ public abstract class AppTestCase {
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    /** Clicks, then runs the main looper: ButterKnife takes one click until it has run. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

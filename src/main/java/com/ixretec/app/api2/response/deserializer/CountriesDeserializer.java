@@ -6,15 +6,15 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.ixretec.app.api2.model.CountriesList;
 import com.ixretec.app.api2.model.Country;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Turns a JSON object of countries into a CountriesList, keeping entry order and dropping the keys.
+ * Turns a JSON object of countries into a list, keeping entry order and dropping the keys.
  */
 public class CountriesDeserializer implements JsonDeserializer<List<Country>> {
 
@@ -25,7 +25,7 @@ public class CountriesDeserializer implements JsonDeserializer<List<Country>> {
             throws JsonParseException {
         // An input that is not an object, such as an array, throws IllegalStateException here.
         JsonObject jsonObject = json.getAsJsonObject();
-        List<Country> countries = new CountriesList();
+        List<Country> countries = new ArrayList<>();
         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
             JsonElement jsonElement = entry.getValue();
             // A separate plain Gson is used, so adapters registered on the context do not apply to
