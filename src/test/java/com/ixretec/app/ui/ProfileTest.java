@@ -1,10 +1,19 @@
 package com.ixretec.app.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ixretec.app.AppTestCase;
 import com.ixretec.app.R;
@@ -18,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +40,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the profile, its fields with their checks, the phone's SMS code and merging accounts.
+ * Job 6: the profile, its fields with their checks, the phone's SMS code, merging accounts and the
+ * avatar photo.
  */
 public class ProfileTest extends AppTestCase {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
@@ -113,6 +125,64 @@ public class ProfileTest extends AppTestCase {
         enterSmsCode();
         waitFor(() -> "+10000000001".equals(text(profile, R.id.phone_et)));
         assertEquals("Old timer", text(profile, R.id.nickname_et));
+    }
+
+    @Test
+    public void galleryPhotoIsScaledToFitTheAvatar() throws Exception {
+        final File photo = new File(context.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(960, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.buildContentProvider(Gallery.class).create("gallery").get().path = photo.getAbsolutePath();
+        profile.findViewById(R.id.avatar_iv).performClick();
+        ListView variants = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        variants.performItemClick(variants.getAdapter().getView(1, null, variants), 1, 1);
+
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getAbsolutePath(), bounds);
+        assertEquals(480, bounds.outWidth);
+        assertEquals(320, bounds.outHeight);
+    }
+
+    /** A gallery whose one picture lies at path. */
+    public static class Gallery extends ContentProvider {
+        String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private void enterSmsCode() throws Exception {

@@ -261,7 +261,8 @@ public class GiftsFragment
 
     /**
      * The gift's destination property name is used as the request parameter key. For example, a
-     * "destinationEmail" method sends destinationEmail=<trimmed input>.
+     * "destinationEmail" method sends destinationEmail=<trimmed input>; a method without one, such
+     * as a gift code, sends no destination.
      */
     private void payout(final PayoutTicketMethodItem gift, final String destination) {
         onStartLoading();
