@@ -7,8 +7,7 @@ import android.app.Activity;
 import android.util.Log;
 
 public class SponsorPay {
-    public static String start(String appId, String userId, String securityToken, Activity activity) {
+    public static void start(String appId, String userId, String securityToken, Activity activity) {
         Log.i("SponsorPay", "Started for " + userId);
-        return appId;
     }
 }

@@ -49,7 +49,6 @@ public class ApiStubServer {
     private static final String STATUS_INSTALLED = "Install";
     private static final String STATUS_OPENED = "Open";
     private static final String STATUS_PENDING = "RequestMoney";
-    private static final long DAY = 86400;
 
     /** A refused call: HTTP 200 with a non-zero error. */
     static class ApiException extends Exception {
