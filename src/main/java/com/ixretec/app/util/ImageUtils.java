@@ -29,9 +29,8 @@ public class ImageUtils {
     public static File createTempImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        if (!storageDir.isDirectory() && !storageDir.mkdirs()) {
-            throw new IOException("Can't create " + storageDir);
-        }
+        //noinspection ResultOfMethodCallIgnored: createTempFile throws when the folder is missing
+        storageDir.mkdirs();
         return File.createTempFile("JPEG_" + timeStamp + "_", ".jpg", storageDir);
     }
 
