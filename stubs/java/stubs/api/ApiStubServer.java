@@ -69,7 +69,6 @@ public class ApiStubServer {
         final String udid;
         long createdAt = now();
         final String promoCode;
-        String token;
         String name;
         String email;
         String phone;
@@ -275,10 +274,9 @@ public class ApiStubServer {
                 customer = new Customer(++lastId, udid);
                 customersByUdid.put(udid, customer);
             }
-            customersByToken.remove(customer.token);
-            customer.token = newCode(16);
-            customersByToken.put(customer.token, customer);
-            return map("access_token", customer.token);
+            String token = newCode(16);
+            customersByToken.put(token, customer);
+            return map("access_token", token);
         });
         calls.put("GET /get/campaignList", (c, p, host) -> {
             List<Object> apps = new ArrayList<>();
@@ -565,7 +563,7 @@ public class ApiStubServer {
                 each.parent = customer;
             }
         }
-        customersByToken.remove(other.token);
+        customersByToken.values().removeIf(each -> each == other);
         customersByUdid.put(other.udid, customer);
     }
 
