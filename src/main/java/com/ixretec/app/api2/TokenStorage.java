@@ -1,6 +1,6 @@
 package com.ixretec.app.api2;
 
-import android.os.Environment;
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -14,17 +14,23 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Singleton container for user's access token. Saves the token on the storage and makes it available during whole
- * application lifetime.
+ * Singleton container for user's access token. Saves the token in the app's private files and makes it available
+ * during whole application lifetime.
  */
 public class TokenStorage {
   private static TokenStorage instance;
-  private static final File TOKEN_FILE = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
-      "ac_token");
+  private static File tokenFile;
 
   private String token;
 
   private TokenStorage() {}
+
+  /**
+   * Places the token file in the app's private files folder; the application calls it at start.
+   */
+  public static void init(Context context) {
+    tokenFile = new File(context.getFilesDir(), "ac_token");
+  }
 
   public static TokenStorage getInstance() {
     if (instance == null) {
@@ -37,13 +43,16 @@ public class TokenStorage {
     this.token = token;
 
     try {
-      FileOutputStream fos = new FileOutputStream(TOKEN_FILE);
-      fos.write(token.getBytes());
+      FileOutputStream fos = new FileOutputStream(tokenFile);
+      try {
+        fos.write(token.getBytes());
 
-      Logger.i(TokenStorage.class, "Token saved");
+        Logger.i(TokenStorage.class, "Token saved");
 
-      fos.flush();
-      fos.close();
+        fos.flush();
+      } finally {
+        fos.close();
+      }
     } catch (IOException e) {
       Logger.e(TokenStorage.class, "Failed to write to token file: " + e.getMessage());
     }
@@ -53,16 +62,18 @@ public class TokenStorage {
   public String getToken() {
     if (token == null) {
       try {
-        FileInputStream fis = new FileInputStream(TOKEN_FILE);
+        FileInputStream fis = new FileInputStream(tokenFile);
         BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
         StringBuilder builder = new StringBuilder();
         String str;
 
-        while ((str = reader.readLine()) != null) {
-          builder.append(str);
+        try {
+          while ((str = reader.readLine()) != null) {
+            builder.append(str);
+          }
+        } finally {
+          reader.close();
         }
-
-        reader.close();
 
         token = builder.toString();
         Logger.i(TokenStorage.class, "Read token");
@@ -79,6 +90,6 @@ public class TokenStorage {
     this.token = null;
 
     //noinspection ResultOfMethodCallIgnored
-    TOKEN_FILE.delete();
+    tokenFile.delete();
   }
 }

@@ -96,16 +96,19 @@ public class ApiService extends Service {
             @Override
             public void onFailure(ApiError error) {
                 Logger.e(ApiService.class, "Failed to send the packages: " + error.getErrorText());
+                stopSelf();
             }
 
             @Override
             public void onNetworkError() {
                 Logger.e(ApiService.class, "Failed to send the packages: Network error");
+                stopSelf();
             }
 
             @Override
             public void onSuccess(EmptyResponse emptyResponse, Response response) {
                 Logger.i(ApiService.class, "Packages sent!");
+                stopSelf();
             }
 
             @Override
@@ -121,7 +124,7 @@ public class ApiService extends Service {
 
                     @Override
                     public void onSessionRenewFailed() {
-                        // ignored
+                        stopSelf();
                     }
                 });
             }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import com.ixretec.app.AppTestCase;
 import com.ixretec.app.R;
 import com.ixretec.app.api2.model.App;
 import com.ixretec.app.api2.model.AppsWithStatuses;
+import com.ixretec.app.pref.Preferences;
 import com.ixretec.app.ui.activity.AppActivity;
 import com.ixretec.app.ui.activity.MainActivity;
 import com.ixretec.app.ui.activity.OfferWallsActivity;
@@ -21,12 +24,15 @@ import com.ixretec.app.ui.activity.ProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +43,7 @@ public class AppsFeedTest extends AppTestCase {
 
     @Test
     public void feedListsTheCampaignsAndTapOnOpenAppClaimsItsReward() throws Exception {
-        signIn();
-        call("noticeInstall", "applicationPackageNameList", "[\"com.example.wordpuzzle\"]");
-        call("noticeOpen", "processName", "com.example.wordpuzzle");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.apps_rv);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        final RecyclerView list = feedWithWordPuzzleOpened().findViewById(R.id.apps_rv);
         assertEquals("Word Puzzle", text(row(list, 0), R.id.name_tv));
         assertEquals("Run Tracker", text(row(list, 2), R.id.name_tv));
         assertEquals(context.getString(R.string.title_offerwalls), text(row(list, 3), R.id.name_tv));
@@ -88,15 +89,11 @@ public class AppsFeedTest extends AppTestCase {
     public void appDetailsOpenThePromoLinkAndReportTheRunningApp() throws Exception {
         signIn();
         call("noticeInstall", "applicationPackageNameList", "[\"com.example.runtracker\"]");
-        App app = ((AppsWithStatuses) call("getCampaignList")).getApps().get(2);
-        Intent intent = new Intent(context, AppActivity.class).putExtra(AppActivity.EXTRA_APP, new Gson().toJson(app));
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, detailsOf(2)).setup().get();
         assertEquals("Run Tracker", text(activity.getWindow().getDecorView(), R.id.name_tv));
         assertEquals(context.getString(R.string.title_done_cost, 80), text(activity.getWindow().getDecorView(), R.id.cost_tv));
 
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("com.example.runtracker", "com.example.runtracker.Main");
-        shadowOf((ActivityManager) context.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        runningTask("com.example.runtracker");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> App.STATUS_OPENED.equals(status(2)));
 
@@ -105,6 +102,65 @@ public class AppsFeedTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, promo.getAction());
         assertEquals("market://details?id=com.example.runtracker", promo.getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void appDetailsPollInOneChainThatEndsWithTheScreen() throws Exception {
+        signIn();
+        call("noticeInstall", "applicationPackageNameList", "[\"com.example.runtracker\"]");
+        Intent intent = detailsOf(2);
+        ActivityController<AppActivity> resumedTwice = Robolectric.buildActivity(AppActivity.class, intent).setup();
+        resumedTwice.pause().resume();
+        runningTask("com.example.runtracker");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> logged("App opened status sent!") == 1);
+        settle();
+        assertEquals(0, logged("Failed to send app opened status"));
+
+        ActivityController<AppActivity> finished = Robolectric.buildActivity(AppActivity.class, intent).setup();
+        finished.get().findViewById(R.id.download_btn).performClick();
+        finished.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        assertEquals(0, logged("Failed to send app opened status"));
+    }
+
+    @Test
+    public void appOpenedReportIsResentFiveSecondsAfterANetworkError() throws Exception {
+        signIn();
+        call("noticeInstall", "applicationPackageNameList", "[\"com.example.runtracker\"]");
+        Robolectric.buildActivity(AppActivity.class, detailsOf(2)).setup();
+        runningTask("com.example.runtracker");
+        server.stop();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> logged("Network error") >= 1);
+        settle();
+        assertEquals(1, logged("Network error"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> logged("Network error") == 2);
+    }
+
+    @Test
+    public void refusedFeedEndsEmpty() throws Exception {
+        signIn();
+        Preferences.getInstance().setApiServer(server.getUrl() + "/retired");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View empty = activity.findViewById(R.id.empty_tv);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    @Test
+    public void answerThatArrivesAfterTheFeedIsLeftShowsNoToast() throws Exception {
+        MainActivity activity = feedWithWordPuzzleOpened();
+        View open = row((RecyclerView) activity.findViewById(R.id.apps_rv), 0);
+        server.stop();
+
+        open.performClick();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.first_fl)).commitNow();
+        settle();
     }
 
     @Test
@@ -120,6 +176,41 @@ public class AppsFeedTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Budget Notes", text(row(list, 0), R.id.name_tv));
         assertEquals(context.getString(R.string.title_done_cost, 50), text(row(list, 0), R.id.download_btn));
+    }
+
+    /** The feed, loaded, with Word Puzzle opened and its reward not yet claimed. */
+    private MainActivity feedWithWordPuzzleOpened() throws Exception {
+        signIn();
+        call("noticeInstall", "applicationPackageNameList", "[\"com.example.wordpuzzle\"]");
+        call("noticeOpen", "processName", "com.example.wordpuzzle");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.apps_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        return activity;
+    }
+
+    private Intent detailsOf(int position) throws Exception {
+        App app = ((AppsWithStatuses) call("getCampaignList")).getApps().get(position);
+        return new Intent(context, AppActivity.class).putExtra(AppActivity.EXTRA_APP, new Gson().toJson(app));
+    }
+
+    private void runningTask(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, packageName + ".Main");
+        shadowOf((ActivityManager) context.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+    }
+
+    /** How many of AppActivity's log lines hold the text. */
+    private static long logged(String text) {
+        return ShadowLog.getLogsForTag("AppActivity").stream().filter(log -> log.msg.contains(text)).count();
+    }
+
+    /** Runs the main looper for a while, for answers that may still come. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     private String status(int position) throws Exception {

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ixretec.app.AppTestCase;
 import com.ixretec.app.R;
 import com.ixretec.app.ui.activity.OfferWallsActivity;
+import com.sponsorpay.publisher.SponsorPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,5 +34,17 @@ public class OfferWallsTest extends AppTestCase {
 
         Intent wall = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.sponsorpay.publisher.SponsorPayActivity", wall.getComponent().getClassName());
+    }
+
+    @Test
+    public void videoWallReadyFromAnEarlierScreenOpensBeforeNewOffersArrive() {
+        Robolectric.buildActivity(OfferWallsActivity.class).setup();
+        OfferWallsActivity activity = Robolectric.buildActivity(OfferWallsActivity.class).create().get();
+        RecyclerView walls = activity.findViewById(R.id.offers_rv);
+
+        row(walls, 4).findViewById(R.id.download_btn).performClick();
+
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals("video", video.getStringExtra(SponsorPayActivity.EXTRA_WALL));
     }
 }

@@ -17,11 +17,14 @@ import com.ixretec.app.api2.model.BalanceHistory;
 import com.ixretec.app.ui.activity.PayoutActivity;
 import com.ixretec.app.ui.fragment.BalanceHistoryFragment;
 import com.ixretec.app.ui.view.GiftCodeItemView;
+import stubs.api.ApiStubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +81,23 @@ public class PayoutsTest extends AppTestCase {
 
         countries.setSelection(1);
         waitFor(() -> gifts.getAdapter().getItemCount() == 2 && "Mobile top-up".equals(text(row(gifts, 0), R.id.text_tv)));
+    }
+
+    @Test
+    public void retryAfterAFailedLoadAsksForTheCountriesToo() throws Exception {
+        int port = URI.create(server.getUrl()).getPort();
+        server.stop();
+        PayoutActivity activity = Robolectric.buildActivity(PayoutActivity.class).setup().get();
+        final View error = activity.findViewById(R.id.first_fl).findViewById(R.id.error_view);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        server = new ApiStubServer(port);
+        server.start();
+
+        error.findViewById(R.id.error_retry).performClick();
+
+        final Spinner countries = activity.findViewById(R.id.countries_spinner);
+        final RecyclerView gifts = activity.findViewById(R.id.gifts_rv);
+        waitFor(() -> countries.getAdapter() != null && gifts.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -24,12 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTestCase {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private PrintStream systemOut;
+    private ActivityController<ProfileActivity> controller;
     private ProfileActivity activity;
     private View profile;
 
@@ -55,7 +60,8 @@ public class ProfileTest extends AppTestCase {
         System.setOut(new PrintStream(console, true));
         signIn();
         earn("2", "com.example.budgetnotes");
-        activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        activity = controller.get();
         profile = activity.findViewById(R.id.first_fl);
         waitFor(() -> !text(profile, R.id.tasks_tv).isEmpty());
     }
@@ -113,6 +119,31 @@ public class ProfileTest extends AppTestCase {
         enterSmsCode();
         waitFor(() -> "+12345678901".equals(text(profile, R.id.phone_et)));
         assertEquals(View.GONE, profile.findViewById(R.id.new_account_ll).getVisibility());
+    }
+
+    @Test
+    public void wrongSmsCodeEndsTheLoadingAndReopensTheDialog() throws Exception {
+        type(R.id.phone_et, "+12345678901");
+        profile.findViewById(R.id.save_phone_btn).performClick();
+        final SwipeRefreshLayout loading = profile.findViewById(R.id.swipeRefreshLayout);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !loading.isRefreshing());
+        final AlertDialog codeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) codeDialog.findViewById(R.id.code_et)).setText("wrong");
+        codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != codeDialog);
+        assertFalse(loading.isRefreshing());
+    }
+
+    @Test
+    public void smsCountdownStopsWhenTheScreenCloses() throws Exception {
+        type(R.id.phone_et, "+12345678901");
+        profile.findViewById(R.id.save_phone_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.timer_tv) != null);
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
 import com.ixretec.app.AppTestCase;
 import com.ixretec.app.R;
 import com.ixretec.app.api2.model.Application;
@@ -12,10 +14,13 @@ import com.ixretec.app.api2.response.ApplicationsResponse;
 import com.ixretec.app.ui.activity.CreateApplicationActivity;
 import com.ixretec.app.ui.activity.FaqActivity;
 import com.ixretec.app.ui.activity.SupportActivity;
+import com.ixretec.app.ui.adapter.ChatAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +67,20 @@ public class SupportTest extends AppTestCase {
         final RecyclerView closedNow = support.findViewById(R.id.second_fl).findViewById(R.id.applications_rv);
         waitFor(() -> closedNow.getAdapter().getItemCount() == 6);
         assertEquals("My coins did not come", text(row(closedNow, 0), R.id.message_tv));
+    }
+
+    @Test
+    public void chatShowsItsTimesOnA24HourClock() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2026, Calendar.MARCH, 5, 15, 30);
+        ChatAdapter adapter = new ChatAdapter(null);
+        adapter.setApplications(new Gson().fromJson("{\"status\":\"new\",\"items\":[{\"text\":\"Hello\",\"date\":"
+                + afternoon.getTimeInMillis() + "}]}", Application.class));
+
+        ChatAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+
+        assertEquals("05.03.26 15:30", holder.dateTv.getText().toString());
     }
 
     @Test

@@ -107,7 +107,9 @@ public class AppActivity extends ApiActivity {
         rulesTv.setText(app.getTermsExecution());
         descriptionTv.setText(app.getBannerText());
 
-        // Poll every 5 seconds until the promoted app shows up among running tasks
+        // Poll every 5 seconds until the promoted app shows up among running tasks. An earlier
+        // resume's chain is dropped first, so only one chain runs.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -123,10 +125,28 @@ public class AppActivity extends ApiActivity {
     }
 
     /**
-     * Reports that the promoted package was opened, keyed by device id. The report is resent after
-     * a network error and after any session renewal, whether or not the renewal succeeded.
+     * Polling and resending stop with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Reports that the promoted package was opened, keyed by device id. The report is resent at
+     * once after a session renewal, and 5 s after a network error or a failed renewal.
      */
     private void sendAppOpened(final App app) {
+        final Runnable resend = new Runnable() {
+            @Override
+            public void run() {
+                // An answer that arrives after finish posts this too late for onDestroy to drop it.
+                if (!isFinishing()) {
+                    sendAppOpened(app);
+                }
+            }
+        };
 
         Map<String, String> params = new HashMap<String, String>() {{
             put("udidLight", ApiUtils.getDeviceId(AppActivity.this));
@@ -150,8 +170,7 @@ public class AppActivity extends ApiActivity {
             @Override
             public void onNetworkError() {
                 Logger.e(AppActivity.class, "Failed to send app opened status: Network error");
-                // The same request is sent again at once.
-                sendAppOpened(app);
+                handler.postDelayed(resend, 5000);
             }
 
             @Override
@@ -165,8 +184,7 @@ public class AppActivity extends ApiActivity {
                     @Override
                     public void onSessionRenewFailed() {
                         Logger.e(AppActivity.class, "Failed to renew session");
-                        // The report is resent even though renewal failed.
-                        sendAppOpened(app);
+                        handler.postDelayed(resend, 5000);
                     }
                 });
             }

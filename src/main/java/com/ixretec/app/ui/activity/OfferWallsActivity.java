@@ -59,7 +59,10 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
 
     private Supersonic supersonic;
     private OfferwallsAdapter offerwallsAdapter;
-    private Intent fyberVideoIntent;
+    /**
+     * Static like the ready flags, so a later screen that finds FYBER_VIDEO ready has its intent.
+     */
+    private static Intent fyberVideoIntent;
 
     /**
      * Request code for the Fyber offerwall activity started in onOfferWallClick.

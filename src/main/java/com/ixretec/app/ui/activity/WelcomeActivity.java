@@ -59,9 +59,12 @@ public class WelcomeActivity extends AppCompatActivity {
         introVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // onPageScrolled fires many times during a swipe, so each event here can be sent
-                // repeatedly. Position is the leftmost visible page, and positions above 2 send
-                // nothing.
+                // onPageScrolled fires many times during a swipe, so an event is sent only once a
+                // page stands still (no offset): at the first layout and at the end of a swipe.
+                // Positions above 2 send nothing.
+                if (positionOffsetPixels != 0) {
+                    return;
+                }
                 switch (position) {
                     case 0:
                         Adjust.trackEvent(new AdjustEvent("dhjwe7"));

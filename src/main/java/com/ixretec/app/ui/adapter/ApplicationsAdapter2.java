@@ -33,7 +33,7 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private static final int VIEW_TYPE_LABEL = 2;
     private static final int VIEW_TYPE_FAQ = 3;
 
-    private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("dd.MM.yy hh:mm", Locale.US);
+    private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("dd.MM.yy HH:mm", Locale.US);
 
     /**
      * Parallel to faq, with one expanded flag per entry at the same index. It is rebuilt whenever

@@ -62,20 +62,32 @@ public abstract class Api2Fragment extends Fragment implements ErrorView.RetryLi
         showErrorToast(R.string.network_error_message);
     }
 
+    /**
+     * The toasts show only while the fragment is added: an answer can arrive after it has left
+     * its activity.
+     */
     protected void showErrorToast(String text) {
-        Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
+        if (isAdded()) {
+            Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
+        }
     }
 
     protected void showErrorToast(int textResId) {
-        showErrorToast(getString(textResId));
+        if (isAdded()) {
+            showErrorToast(getString(textResId));
+        }
     }
 
     protected void showToast(String text) {
-        Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
+        if (isAdded()) {
+            Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
+        }
     }
 
     protected void showToast(int textResId) {
-        showToast(getString(textResId));
+        if (isAdded()) {
+            showToast(getString(textResId));
+        }
     }
 
     /**

@@ -152,10 +152,11 @@ public class AppsFeedFragment extends Api2Fragment {
 
             @Override
             public void onFailure(ApiError errors) {
-                // On an API error the list is emptied but no state method runs.
+                // On an API error the list is emptied and the empty view shows.
                 showErrorToast(errors.getErrorTextLocalized());
                 appsFeedAdapter.setApps(new ArrayList<App>());
                 appsFeedAdapter.notifyDataSetChanged();
+                onEmpty();
             }
 
             @Override

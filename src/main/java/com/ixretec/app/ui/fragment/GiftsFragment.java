@@ -145,7 +145,8 @@ public class GiftsFragment
 
     /**
      * Every path calls onStartLoading first and ends with onOk or onError. A session renewal
-     * defers that end until the repeated call finishes.
+     * defers that end until the repeated call finishes, and an answer for a country no longer
+     * selected leaves it to the request for the selected one.
      */
     private void loadGifts(final String countryCode) {
         onStartLoading();
@@ -160,6 +161,9 @@ public class GiftsFragment
         api.getPayoutTicketMethods(params, new ApiCallback<PayoutTicketMethodItemListResponse>() {
             @Override
             public void onSuccess(PayoutTicketMethodItemListResponse response, Response rawResponse) {
+                if (!countryCode.equals(country)) {
+                    return;
+                }
                 giftsAdapter.setGifts(response.getData());
                 giftsAdapter.notifyDataSetChanged();
                 onOk();
@@ -195,7 +199,8 @@ public class GiftsFragment
     }
 
     /**
-     * Refresh and retry both reload for the currently selected country.
+     * Refresh and retry both reload for the currently selected country. Retry also asks for the
+     * country list again when it has not arrived.
      */
     @Override
     public void onRefresh() {
@@ -204,6 +209,9 @@ public class GiftsFragment
 
     @Override
     public void onRetry() {
+        if (countries == null) {
+            loadCountries();
+        }
         loadGifts();
     }
 

@@ -83,6 +83,7 @@ public class IntroStartFragment
                     token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                             GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
                 } catch (IOException ex) {
+                    Logger.e(IntroStartFragment.class, "Failed to get GCM token: " + ex.getMessage());
                 }
                 return token;
             }
@@ -162,7 +163,8 @@ public class IntroStartFragment
 
                     @Override
                     public void onSessionExpired() {
-
+                        showNetworkErrorToast();
+                        progressDialog.dismiss();
                     }
                 });
             }

@@ -516,6 +516,18 @@ public class ProfileFragment extends Api2Fragment {
     public void onRefresh() {
         loadProfile();
     }
+
+    /**
+     * The SMS code countdown stops with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -648,6 +660,7 @@ public class ProfileFragment extends Api2Fragment {
 
             @Override
             public void onFailure(ApiError error) {
+                onOk();
                 showErrorToast(error.getErrorTextLocalized());
                 // Reopens the dialog with the code the user typed already filled in, so it can be
                 // corrected or sent again.
@@ -656,6 +669,7 @@ public class ProfileFragment extends Api2Fragment {
 
             @Override
             public void onNetworkError() {
+                onOk();
                 showNetworkErrorToast();
                 confirmPhone(code, isFromMerge);
             }

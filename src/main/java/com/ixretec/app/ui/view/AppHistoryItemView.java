@@ -27,7 +27,7 @@ public class AppHistoryItemView extends FrameLayout {
     /**
      * Shared by every row; the pattern ignores device locale because Locale.US is fixed.
      */
-    private static final SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.US);
+    private static final SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.US);
 
     public AppHistoryItemView(Context context) {
         super(context);
