@@ -74,7 +74,7 @@ public class SupportTest extends AppTestCase {
         Calendar afternoon = Calendar.getInstance();
         afternoon.set(2026, Calendar.MARCH, 5, 15, 30);
         ChatAdapter adapter = new ChatAdapter(null);
-        adapter.setApplications(new Gson().fromJson("{\"status\":\"new\",\"items\":[{\"text\":\"Hello\",\"date\":"
+        adapter.setApplication(new Gson().fromJson("{\"status\":\"new\",\"items\":[{\"text\":\"Hello\",\"date\":"
                 + afternoon.getTimeInMillis() + "}]}", Application.class));
 
         ChatAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);

@@ -43,8 +43,8 @@ public class AffiliateActivity2$$ViewBinder<T extends com.ixretec.app.ui.activit
         target.onEnterPromoCodeClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.income_from_patners_tv, "field 'incomeFromPatnersTv'");
-    target.incomeFromPatnersTv = finder.castView(view, R.id.income_from_patners_tv, "field 'incomeFromPatnersTv'");
+    view = finder.findRequiredView(source, R.id.income_from_patners_tv, "field 'incomeFromPartnersTv'");
+    target.incomeFromPartnersTv = finder.castView(view, R.id.income_from_patners_tv, "field 'incomeFromPartnersTv'");
     view = finder.findRequiredView(source, R.id.income_from_patners_value_tv, "field 'incomeFromPartnersValueTv'");
     target.incomeFromPartnersValueTv = finder.castView(view, R.id.income_from_patners_value_tv, "field 'incomeFromPartnersValueTv'");
     view = finder.findRequiredView(source, R.id.full_statistics_tv, "field 'fullStatisticsTv' and method 'onStatisticsClick'");
@@ -80,7 +80,7 @@ public class AffiliateActivity2$$ViewBinder<T extends com.ixretec.app.ui.activit
     target.friendBonusTv = null;
     target.faqLinkTv = null;
     target.enterPromoCodeBtn = null;
-    target.incomeFromPatnersTv = null;
+    target.incomeFromPartnersTv = null;
     target.incomeFromPartnersValueTv = null;
     target.fullStatisticsTv = null;
     target.affiliateHowItWorks2Tv = null;

@@ -79,7 +79,7 @@ public class AffiliateActivity2 extends ApiActivity {
     protected Button enterPromoCodeBtn;
 
     @Bind(R.id.income_from_patners_tv)
-    protected TextView incomeFromPatnersTv;
+    protected TextView incomeFromPartnersTv;
 
     @Bind(R.id.income_from_patners_value_tv)
     protected TextView incomeFromPartnersValueTv;

@@ -196,8 +196,8 @@ public abstract class ApiActivity extends AppCompatActivity implements Drawer.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, IDrawerItem iDrawerItem) {
-        Class activityClass = DRAWER_ITEMS.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, IDrawerItem iDrawerItem) {
+        Class activityClass = DRAWER_ITEMS.get(position);
         // Selecting the current screen or an unmapped position starts nothing.
         if (activityClass != null && activityClass != this.getClass()) {
             startActivity(new Intent(this, activityClass));

@@ -79,7 +79,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
         }
 
         if (application != null) {
-            chatAdapter.setApplications(application);
+            chatAdapter.setApplication(application);
             getSupportActionBar().setTitle(R.string.title_support);
             // Status is compared case-insensitively. A closed ticket hides the input area, so it
             // can take no further replies.
@@ -169,7 +169,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
                 // The server's ticket replaces the local one. A new ticket gets its id here, so
                 // every later send becomes a reply.
                 application = result.getData();
-                chatAdapter.setApplications(application);
+                chatAdapter.setApplication(application);
                 applicationEt.setText("");
                 // Hides the keyboard and switches the UI to reply mode, matching what onCreate
                 // sets for an existing ticket.
@@ -232,7 +232,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
                     // Sets the same "closed" status that onCreate checks, so the list and the
                     // hidden input match a reopened closed ticket.
                     application.setStatus("closed");
-                    chatAdapter.setApplications(application);
+                    chatAdapter.setApplication(application);
                     createApplicationRl.setVisibility(View.GONE);
                 } else {
                     Toast.makeText(CreateApplicationActivity.this, "Application hasn't been closed", Toast.LENGTH_SHORT).show();

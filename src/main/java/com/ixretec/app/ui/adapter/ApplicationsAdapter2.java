@@ -112,7 +112,7 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         else if (holder instanceof LabelViewHolder)
             onBindLabelViewHolder(((LabelViewHolder) holder), position);
         else if (holder instanceof FaqViewHolder)
-            onBindFaqVewHolder(((FaqViewHolder) holder), position);
+            onBindFaqViewHolder(((FaqViewHolder) holder), position);
     }
 
     private void onBindApplicationViewHolder(final ApplicationViewHolder holder, int position) {
@@ -156,7 +156,7 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         holder.labelTv.setText(R.string.create_application_info);
     }
 
-    private void onBindFaqVewHolder(final FaqViewHolder holder, final int position) {
+    private void onBindFaqViewHolder(final FaqViewHolder holder, final int position) {
         // Maps the adapter position to a faq index by skipping the applications and the label row.
         // With 3 applications, position 4 becomes index 0.
         final int correctPosition = position - applications.size() - 1;

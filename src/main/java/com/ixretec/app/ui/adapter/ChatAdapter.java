@@ -36,8 +36,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     /**
      * Replaces the shown application. Null leaves the list empty.
      */
-    public void setApplications(Application applications) {
-        this.application = applications;
+    public void setApplication(Application application) {
+        this.application = application;
         notifyDataSetChanged();
     }
 

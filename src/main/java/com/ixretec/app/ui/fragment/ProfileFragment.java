@@ -268,7 +268,7 @@ public class ProfileFragment extends Api2Fragment {
         params = ApiUtils.addSign(params);
         api.getProfile(params, new ApiCallback<UserResponse>() {
             @Override
-            public void onSuccess(UserResponse response, Response r) {
+            public void onSuccess(UserResponse response, Response rawResponse) {
                 // Profile and balance views are filled from the same user object.
                 setProfile(response.getData());
                 setBalance(response.getData());
@@ -457,7 +457,7 @@ public class ProfileFragment extends Api2Fragment {
         params = ApiUtils.addSign(params);
         api.updateProfile(params, new ApiCallback<EmptyResponse>() {
             @Override
-            public void onSuccess(EmptyResponse response, Response r) {
+            public void onSuccess(EmptyResponse response, Response rawResponse) {
                 onOk();
                 // The reload brings back the saved value, and setProfile then locks that field.
                 loadProfile();
@@ -653,7 +653,7 @@ public class ProfileFragment extends Api2Fragment {
         onStartLoading(false);
         api.confirmPhone(params, new ApiCallback<EmptyResponse>() {
             @Override
-            public void onSuccess(EmptyResponse response, Response r) {
+            public void onSuccess(EmptyResponse response, Response rawResponse) {
                 onOk();
                 loadProfile();
             }
@@ -781,7 +781,7 @@ public class ProfileFragment extends Api2Fragment {
         params = ApiUtils.addSign(params);
         api.mergeRequest(params, new ApiCallback<EmptyResponse>() {
             @Override
-            public void onSuccess(EmptyResponse response, Response r) {
+            public void onSuccess(EmptyResponse response, Response rawResponse) {
                 // true makes the request-code button go back to this merge dialog instead of the
                 // profile phone save.
                 confirmPhone(null, true);

@@ -100,14 +100,14 @@ public class AppItemView extends FrameLayout {
             throw new IllegalArgumentException("Invalid item type: " + offer.getType());
         }
         // Runs after the type check above, so only APP or OFFERWALL reach it.
-        showBottonView(offer.getType());
+        showBottomView(offer.getType());
     }
 
     /**
      * Shows exactly one of the two bottom sections: the install details for APP, or the offer-wall
      * footer for OFFERWALL.
      */
-    private void showBottonView(Offer.OfferType offerType) {
+    private void showBottomView(Offer.OfferType offerType) {
         if (offerType == Offer.OfferType.APP) {
             bottomOfferWallView.setVisibility(View.GONE);
             bottomView.setVisibility(View.VISIBLE);

@@ -72,11 +72,11 @@ public class OfferWallItemView extends FrameLayout {
         downloadBtn.setText(R.string.title_view_offerwalls);
         // The button is enabled only while the item reports ready at bind time.
         downloadBtn.setEnabled(offerWallItem.isReady());
-        // Always the offer-wall footer; the APP branch of showBottonView is never taken from here.
-        showBottonView(Offer.OfferType.OFFERWALL);
+        // Always the offer-wall footer; the APP branch of showBottomView is never taken from here.
+        showBottomView(Offer.OfferType.OFFERWALL);
     }
 
-    private void showBottonView(Offer.OfferType offerType) {
+    private void showBottomView(Offer.OfferType offerType) {
         if (offerType == Offer.OfferType.APP) {
             bottomOfferWallView.setVisibility(View.GONE);
             bottomView.setVisibility(View.VISIBLE);
