@@ -83,7 +83,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
             getSupportActionBar().setTitle(R.string.title_support);
             // Status is compared case-insensitively. A closed ticket hides the input area, so it
             // can take no further replies.
-            if ("closed".equalsIgnoreCase(application.getStatus())) {
+            if (Application.STATUS_CLOSED.equalsIgnoreCase(application.getStatus())) {
                 createApplicationRl.setVisibility(View.GONE);
             } else {
                 createApplicationRl.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
                 if (result.getData().getResult() == 1) {
                     // Sets the same "closed" status that onCreate checks, so the list and the
                     // hidden input match a reopened closed ticket.
-                    application.setStatus("closed");
+                    application.setStatus(Application.STATUS_CLOSED);
                     chatAdapter.setApplication(application);
                     createApplicationRl.setVisibility(View.GONE);
                 } else {

@@ -57,7 +57,7 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public void setApplications(List<Application> applications, boolean opened) {
         this.applications.clear();
         for (Application application : applications) {
-            if ((!"closed".equalsIgnoreCase(application.getStatus())) == opened)
+            if ((!Application.STATUS_CLOSED.equalsIgnoreCase(application.getStatus())) == opened)
                 this.applications.add(application);
         }
         notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         int newItemsCount = application.getNewItemCount();
         // A closed status takes priority over the unread count, so the badge only appears on open
         // applications with a count above 0.
-        if ("closed".equalsIgnoreCase(application.getStatus())) {
+        if (Application.STATUS_CLOSED.equalsIgnoreCase(application.getStatus())) {
             holder.iconIv.setImageResource(R.drawable.ic_support_application_status_closed);
             // Holders are recycled, so the badge must be hidden explicitly or a previous row's
             // count would stay visible.

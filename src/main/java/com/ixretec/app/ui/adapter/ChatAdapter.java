@@ -53,7 +53,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // For the first row, a "new" status shows a close button. Any other status sets the reopen
         // text and listener but keeps the button hidden.
         if (position == 0) {
-            if ("new".equalsIgnoreCase(application.getStatus())) {
+            if (Application.STATUS_NEW.equalsIgnoreCase(application.getStatus())) {
                 holder.actionBtn.setVisibility(View.VISIBLE);
                 holder.actionBtn.setText(R.string.action_close_application);
                 holder.actionBtn.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             }
 
             // The background follows the first item's status, not the application's own status.
-            if ("closed".equalsIgnoreCase(application.getItems().get(position).getStatus()))
+            if (Application.STATUS_CLOSED.equalsIgnoreCase(application.getItems().get(position).getStatus()))
                 holder.actionBtn.setBackgroundResource(R.drawable.btn_2);
             else
                 holder.actionBtn.setBackgroundResource(R.drawable.btn_1);

@@ -62,22 +62,22 @@ public class AppsFeedFragment extends Api2Fragment {
                 // Status strings match exactly and are case-sensitive. Any other status does
                 // nothing, and a null status throws NullPointerException.
                 switch (app.getStatus()) {
-                    case "Open":
+                    case App.STATUS_OPENED:
                         getMoneyForInstall(app);
                         break;
-                    case "Install":
+                    case App.STATUS_INSTALLED:
                         launchApp(app);
                         break;
-                    case "New":
+                    case App.STATUS_NEW:
                         Intent intent = new Intent(getActivity(), AppActivity.class);
                         // The app goes to AppActivity as JSON under the "app" extra, so the
                         // receiver must parse it with the same model.
-                        intent.putExtra("app", new Gson().toJson(app));
+                        intent.putExtra(AppActivity.EXTRA_APP, new Gson().toJson(app));
                         startActivity(intent);
                         break;
-                    case "RequestMoney":
-                    case "WaitingReview":
-                    case "WaitingPostBack":
+                    case App.STATUS_PENDING:
+                    case App.STATUS_WAITING_REVIEW:
+                    case App.STATUS_WAITING_POSTBACK:
                         // These statuses are already in progress, so the tap only shows a notice.
                         Toast.makeText(getActivity(), R.string.toast_app_pending, Toast.LENGTH_LONG).show();
                         break;

@@ -207,7 +207,7 @@ public class SupportOpenedApplicationsFragment extends Api2Fragment implements
         Intent intent = new Intent(getActivity(), CreateApplicationActivity.class);
         // The receiving activity has to read the same key; Application must be Parcelable or
         // Serializable for this putExtra overload.
-        intent.putExtra("extras_key_application", application);
+        intent.putExtra(CreateApplicationActivity.EXTRAS_KEY_APPLICATION, application);
         startActivity(intent);
     }
 }

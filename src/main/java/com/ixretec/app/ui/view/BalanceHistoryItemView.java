@@ -63,8 +63,7 @@ public class BalanceHistoryItemView extends FrameLayout {
             new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService("clipboard");
+                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Code", balanceHistoryItem.getCode());
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getContext(),
