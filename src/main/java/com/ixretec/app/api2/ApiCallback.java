@@ -20,8 +20,7 @@ public abstract class ApiCallback<T extends GenericResponse> implements Callback
       if ("ERROR_TOKEN_INVALID_GRANT".equals(response.getErrorText())) {
         onSessionExpired();
       } else {
-        ApiError apiError = new ApiError(response);
-        onFailure(apiError);
+        onFailure(new ApiError(response));
       }
     }
   }

@@ -77,9 +77,8 @@ public class ApiUtils {
    * Gets unique device id.
    */
   public static String getDeviceId(Context context) {
-    String deviceId = Settings.Secure.getString(context.getContentResolver(),
+    return Settings.Secure.getString(context.getContentResolver(),
         Settings.Secure.ANDROID_ID);
-    return deviceId;
   }
 
   /**

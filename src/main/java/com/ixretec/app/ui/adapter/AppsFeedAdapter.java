@@ -36,14 +36,12 @@ public class AppsFeedAdapter extends RecyclerView.Adapter<AppsFeedAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final AppItemView appItemView = new AppItemView(context, appClickListener);
-        return new ViewHolder(appItemView);
+        return new ViewHolder(new AppItemView(context, appClickListener));
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final Offer app = getOffer(position);
-        holder.bind(app);
+        holder.bind(getOffer(position));
     }
 
     private Offer getOffer(final int position) {

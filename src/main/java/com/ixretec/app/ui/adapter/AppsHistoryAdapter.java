@@ -32,14 +32,12 @@ public class AppsHistoryAdapter extends RecyclerView.Adapter<AppsHistoryAdapter.
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // The row view is built in code, so parent and viewType are not used.
-        final AppHistoryItemView appItemView = new AppHistoryItemView(context);
-        return new ViewHolder(appItemView);
+        return new ViewHolder(new AppHistoryItemView(context));
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final AppHistoryItem app = apps.get(position);
-        holder.bind(app);
+        holder.bind(apps.get(position));
     }
 
     @Override

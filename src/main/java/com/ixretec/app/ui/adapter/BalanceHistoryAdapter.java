@@ -35,9 +35,7 @@ public class BalanceHistoryAdapter extends RecyclerView.Adapter<BalanceHistoryAd
 
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        BalanceHistoryItemView view = new BalanceHistoryItemView(context);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(new BalanceHistoryItemView(context));
     }
 
     @Override

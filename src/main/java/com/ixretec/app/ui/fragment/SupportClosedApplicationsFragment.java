@@ -43,8 +43,7 @@ public class SupportClosedApplicationsFragment extends Api2Fragment implements
     private ApplicationsAdapter2 applicationsAdapter;
 
     public static SupportClosedApplicationsFragment newInstance() {
-        SupportClosedApplicationsFragment fragment = new SupportClosedApplicationsFragment();
-        return fragment;
+        return new SupportClosedApplicationsFragment();
     }
 
     /**

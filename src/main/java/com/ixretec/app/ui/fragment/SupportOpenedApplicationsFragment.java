@@ -43,8 +43,7 @@ public class SupportOpenedApplicationsFragment extends Api2Fragment implements
     private ApplicationsAdapter2 applicationsAdapter;
 
     public static SupportOpenedApplicationsFragment newInstance() {
-        SupportOpenedApplicationsFragment fragment = new SupportOpenedApplicationsFragment();
-        return fragment;
+        return new SupportOpenedApplicationsFragment();
     }
 
     /**
