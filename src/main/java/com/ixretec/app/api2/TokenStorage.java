@@ -65,11 +65,11 @@ public class TokenStorage {
         FileInputStream fis = new FileInputStream(tokenFile);
         BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
         StringBuilder builder = new StringBuilder();
-        String str;
+        String line;
 
         try {
-          while ((str = reader.readLine()) != null) {
-            builder.append(str);
+          while ((line = reader.readLine()) != null) {
+            builder.append(line);
           }
         } finally {
           reader.close();

@@ -171,7 +171,7 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
             }
 
             @Override public void onSPBrandEngageOffersNotAvailable() { }
-            @Override public void onSPBrandEngageError(String s) { }
+            @Override public void onSPBrandEngageError(String message) { }
         });
     }
 

@@ -27,9 +27,9 @@ public class IntroPageFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt(ARG_IMAGE_ID, imageId);
         args.putInt(ARG_TEXT_ID, textId);
-        IntroPageFragment f = new IntroPageFragment();
-        f.setArguments(args);
-        return f;
+        IntroPageFragment fragment = new IntroPageFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
