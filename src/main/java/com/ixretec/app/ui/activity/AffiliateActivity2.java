@@ -474,8 +474,8 @@ public class AffiliateActivity2 extends ApiActivity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                        TextInputLayout codeTIL = (TextInputLayout) materialDialog.getCustomView().findViewById(R.id.enter_promo_code_til);
-                        EditText codeEt = (EditText) materialDialog.getCustomView().findViewById(R.id.enter_promo_code_et);
+                        TextInputLayout codeTIL = materialDialog.getCustomView().findViewById(R.id.enter_promo_code_til);
+                        EditText codeEt = materialDialog.getCustomView().findViewById(R.id.enter_promo_code_et);
                         // The input is sent exactly as typed, including when it is empty.
                         checkPromoCode(codeEt.getText().toString(), materialDialog, codeTIL);
                     }

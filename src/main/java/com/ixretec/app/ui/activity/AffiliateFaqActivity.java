@@ -3,7 +3,6 @@ package com.ixretec.app.ui.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -39,7 +38,7 @@ public class AffiliateFaqActivity extends ApiActivity {
         ButterKnife.bind(this);
         // Assigns the toolbar field inherited from ApiActivity, which setSupportActionBar below
         // needs.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -152,11 +152,11 @@ public abstract class ApiActivity extends AppCompatActivity implements Drawer.On
      * get no visible loading or error state from the helpers above.
      */
     protected void setupBaseViews(View containerView) {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(this);
         }
-        errorView = (ErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         if (errorView != null) {
             errorView.setOnRetryListener(this);
         }

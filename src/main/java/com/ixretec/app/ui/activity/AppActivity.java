@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -56,7 +55,7 @@ public class AppActivity extends ApiActivity {
 
         setContentView(R.layout.activity_app);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         initApi();
@@ -68,14 +67,14 @@ public class AppActivity extends ApiActivity {
     }
 
     private void initUi() {
-        iconIv = (ImageView) findViewById(R.id.icon_iv);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        sizeTv = (TextView) findViewById(R.id.size_tv);
-        costTv = (TextView) findViewById(R.id.cost_tv);
-        downloadBtn = (Button) findViewById(R.id.download_btn);
-        rulesTv = (TextView) findViewById(R.id.rules_tv);
-        descriptionTv = (TextView) findViewById(R.id.description_tv);
-        bannerIv = (ImageView) findViewById(R.id.banner_iv);
+        iconIv = findViewById(R.id.icon_iv);
+        nameTv = findViewById(R.id.name_tv);
+        sizeTv = findViewById(R.id.size_tv);
+        costTv = findViewById(R.id.cost_tv);
+        downloadBtn = findViewById(R.id.download_btn);
+        rulesTv = findViewById(R.id.rules_tv);
+        descriptionTv = findViewById(R.id.description_tv);
+        bannerIv = findViewById(R.id.banner_iv);
     }
 
     @Override

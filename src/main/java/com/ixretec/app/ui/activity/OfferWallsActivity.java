@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.aarki.Aarki;
@@ -77,7 +76,7 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
     }
 
     private void setupUi() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         initDrawer();
         setupDisclaimer();
         setupOfferwallsRv();
@@ -98,7 +97,7 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
     }
 
     private void setupOfferwallsRv() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.offers_rv);
+        RecyclerView recyclerView = findViewById(R.id.offers_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         offerwallsAdapter = new OfferwallsAdapter(this, this, offerwallItems);
         recyclerView.setAdapter(offerwallsAdapter);

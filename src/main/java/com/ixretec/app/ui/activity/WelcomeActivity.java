@@ -53,7 +53,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     }
     private void initViewPager() {
-        ViewPager introVp = (ViewPager) findViewById(R.id.intro_vp);
+        ViewPager introVp = findViewById(R.id.intro_vp);
         IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
         introVp.setAdapter(introPagerAdapter);
         introVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -89,7 +89,7 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         });
         // Bound after the adapter is set, so the indicator can read the page count.
-        CirclePageIndicator introCpi = (CirclePageIndicator) findViewById(R.id.intro_cpi);
+        CirclePageIndicator introCpi = findViewById(R.id.intro_cpi);
         introCpi.setViewPager(introVp);
     }
 

@@ -41,12 +41,12 @@ public abstract class Api2Fragment extends Fragment implements ErrorView.RetryLi
     protected void setupBaseViews(View view, View containerView) {
         emptyView = view.findViewById(R.id.empty_tv);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(this);
         }
 
-        errorView = (ErrorView) view.findViewById(R.id.error_view);
+        errorView = view.findViewById(R.id.error_view);
         if (errorView != null) {
             errorView.setOnRetryListener(this);
         }

@@ -97,7 +97,7 @@ public class AppsFeedFragment extends Api2Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_apps_feed, container, false);
 
-        final RecyclerView appsRv = (RecyclerView) view.findViewById(R.id.apps_rv);
+        final RecyclerView appsRv = view.findViewById(R.id.apps_rv);
         appsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         appsFeedAdapter = new AppsFeedAdapter(getActivity(), appClickListener);
         appsRv.setAdapter(appsFeedAdapter);

@@ -35,7 +35,7 @@ public class AppsHistoryFragment extends Api2Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_apps_history, container, false);
 
-        final RecyclerView appsRv = (RecyclerView) view.findViewById(R.id.apps_rv);
+        final RecyclerView appsRv = view.findViewById(R.id.apps_rv);
         appsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         appsHistoryAdapter = new AppsHistoryAdapter(getActivity());
         appsRv.setAdapter(appsHistoryAdapter);

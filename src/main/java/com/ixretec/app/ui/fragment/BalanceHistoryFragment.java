@@ -43,7 +43,7 @@ public class BalanceHistoryFragment extends Api2Fragment {
         View view = inflater.inflate(R.layout.fragment_balance_history, container, false);
 
         balanceHistoryAdapter = new BalanceHistoryAdapter(getActivity());
-        RecyclerView balanceHistoryRv = (RecyclerView) view.findViewById(R.id.balance_history_rv);
+        RecyclerView balanceHistoryRv = view.findViewById(R.id.balance_history_rv);
         balanceHistoryRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         balanceHistoryRv.setAdapter(balanceHistoryAdapter);
 

@@ -69,9 +69,9 @@ public class GiftsFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_gifts, container, false);
 
-        countriesSpinner = (Spinner) view.findViewById(R.id.countries_spinner);
+        countriesSpinner = view.findViewById(R.id.countries_spinner);
         countriesSpinner.setOnItemSelectedListener(this);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.gifts_rv);
+        final RecyclerView recyclerView = view.findViewById(R.id.gifts_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         giftsAdapter = new GiftsAdapter(getActivity(), this);
         recyclerView.setAdapter(giftsAdapter);
@@ -227,10 +227,10 @@ public class GiftsFragment
     private void showGiftDialog(final PayoutTicketMethodItem gift) {
         @SuppressLint("InflateParams") final View giftView = LayoutInflater.from(getActivity()).
                 inflate(R.layout.view_use_gift_dialog, null);
-        final EditText destinationEt = (EditText) giftView.findViewById(R.id.email_et);
-        final ImageView iconIv = (ImageView) giftView.findViewById(R.id.icon_iv);
-        TextView textTv = (TextView) giftView.findViewById(R.id.text_tv);
-        TextView coinsTv = (TextView) giftView.findViewById(R.id.coins_tv);
+        final EditText destinationEt = giftView.findViewById(R.id.email_et);
+        final ImageView iconIv = giftView.findViewById(R.id.icon_iv);
+        TextView textTv = giftView.findViewById(R.id.text_tv);
+        TextView coinsTv = giftView.findViewById(R.id.coins_tv);
         if (TextUtils.isEmpty(gift.getDestinationProperty())) {
             destinationEt.setVisibility(View.GONE);
         } else {

@@ -35,8 +35,8 @@ public class IntroPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_intro, container, false);
-        ImageView imageIv = (ImageView) view.findViewById(R.id.image_iv);
-        TextView textTv = (TextView) view.findViewById(R.id.text_tv);
+        ImageView imageIv = view.findViewById(R.id.image_iv);
+        TextView textTv = view.findViewById(R.id.text_tv);
 
         Bundle args = getArguments();
 
