@@ -108,11 +108,11 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the holder's class, which onCreateViewHolder chose from the view type.
         if (holder instanceof ApplicationViewHolder)
-            onBindApplicationViewHolder(((ApplicationViewHolder) holder), position);
+            onBindApplicationViewHolder((ApplicationViewHolder) holder, position);
         else if (holder instanceof LabelViewHolder)
-            onBindLabelViewHolder(((LabelViewHolder) holder), position);
+            onBindLabelViewHolder((LabelViewHolder) holder, position);
         else if (holder instanceof FaqViewHolder)
-            onBindFaqViewHolder(((FaqViewHolder) holder), position);
+            onBindFaqViewHolder((FaqViewHolder) holder, position);
     }
 
     private void onBindApplicationViewHolder(final ApplicationViewHolder holder, int position) {
@@ -170,7 +170,7 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View view) {
                 // Flips this entry's flag and rebinds only its row, so arrow and answer visibility
                 // follow the flag.
-                expandableItems.set(correctPosition, (!expandableItems.get(correctPosition)));
+                expandableItems.set(correctPosition, !expandableItems.get(correctPosition));
                 notifyItemChanged(position);
             }
         });
