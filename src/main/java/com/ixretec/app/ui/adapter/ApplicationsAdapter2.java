@@ -147,7 +147,7 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View view) {
                 // With no listener, clicks do nothing.
                 if (onApplicationInteractListener != null)
-                    onApplicationInteractListener.onApplicationClickListener(application);
+                    onApplicationInteractListener.onApplicationClick(application);
             }
         });
     }
@@ -232,6 +232,6 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface OnApplicationInteractListener {
-        void onApplicationClickListener(Application application);
+        void onApplicationClick(Application application);
     }
 }

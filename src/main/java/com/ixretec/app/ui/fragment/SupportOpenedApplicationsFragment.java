@@ -202,7 +202,7 @@ public class SupportOpenedApplicationsFragment extends Api2Fragment implements
     }
 
     @Override
-    public void onApplicationClickListener(Application application) {
+    public void onApplicationClick(Application application) {
         Intent intent = new Intent(getActivity(), CreateApplicationActivity.class);
         // The receiving activity has to read the same key; Application must be Parcelable or
         // Serializable for this putExtra overload.
