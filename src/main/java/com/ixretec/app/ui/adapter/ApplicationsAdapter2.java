@@ -160,10 +160,7 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         // Maps the adapter position to a faq index by skipping the applications and the label row.
         // With 3 applications, position 4 becomes index 0.
         final int correctPosition = position - applications.size() - 1;
-        holder.questionTv.setText(faq.get(correctPosition).getQuestion());
-        holder.expandIv.setImageResource(expandableItems.get(correctPosition) ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
-        holder.answerTv.setText(faq.get(correctPosition).getAnswer());
-        holder.answerTv.setVisibility(expandableItems.get(correctPosition) ? View.VISIBLE : View.GONE);
+        holder.bind(faq.get(correctPosition), expandableItems.get(correctPosition));
 
         holder.questionRl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,6 +225,16 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         public FaqViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+        }
+
+        /**
+         * Shows the question, and the answer with an up arrow only when expanded.
+         */
+        public void bind(Faq faq, boolean expanded) {
+            questionTv.setText(faq.getQuestion());
+            expandIv.setImageResource(expanded ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
+            answerTv.setText(faq.getAnswer());
+            answerTv.setVisibility(expanded ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -36,11 +36,7 @@ public class FaqAdapter extends RecyclerView.Adapter<ApplicationsAdapter2.FaqVie
 
     @Override
     public void onBindViewHolder(ApplicationsAdapter2.FaqViewHolder holder, final int position) {
-        boolean expanded = expandableItems.get(position);
-        holder.questionTv.setText(faq.get(position).getQuestion());
-        holder.expandIv.setImageResource(expanded ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
-        holder.answerTv.setText(faq.get(position).getAnswer());
-        holder.answerTv.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        holder.bind(faq.get(position), expandableItems.get(position));
         holder.questionRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
